@@ -1,0 +1,199 @@
+package com.dortavex.boyt;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class TextScroller {
+
+    public int scrollbarWidth = 4;
+    private int textColor;
+    private int thumbHeight = 0;
+    private int thumbY = 0;
+    private int scrollbarColor = 0xff;    
+    public int padding = 1;
+    private Font font;
+    int margin;
+    private int lineSpacing;
+    int clipWidth, clipHeight;
+    int viewWidth, viewHeight;
+    private int scrollOffset;
+    private int contentHeight;
+    private String[] lines;
+    private int originX;
+    private int originY;
+    
+    /**
+     * Creates an empty Scrolltext.
+     */
+    public TextScroller() {    
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        textColor = 0xffffff;
+        margin = 1; 
+        lineSpacing = 2;       
+        clipWidth = clipHeight = 0;
+        viewWidth = viewHeight = 0;
+        scrollOffset = 0;
+        contentHeight = 0;
+        lines = null;
+    }
+    
+    /**
+     * Sets the origin of the coordinate system.
+     * @param   x   origin x
+     * @param   y   origin y
+     */
+    public final void setOrigin(int x, int y) {
+        originX = x;
+        originY = y;
+    }
+    
+
+    
+    /**
+     * Draws the contents of this element.
+     * @param   g   the graphics object
+     */
+    public final void draw(Graphics g) {
+   
+        int tx = padding + margin;
+        int ty = padding + margin;
+        g.translate(originX, originY);
+        
+        g.setColor(textColor);
+        g.setFont(font);
+        g.translate(tx, ty);
+        
+        g.setClip(0, 0, viewWidth, viewHeight);
+        if (lines != null) {
+            for (int i = 0; i < lines.length; i++) {
+                g.drawString(lines[i], 0, i * (font.getHeight() + lineSpacing) - scrollOffset, Graphics.TOP | Graphics.LEFT);
+            }
+            
+        }
+        
+        g.setClip(0, 0, clipWidth, clipHeight);
+        
+        if (thumbHeight < clipHeight - 15) {
+            g.setColor(scrollbarColor);
+            g.fillRect(viewWidth, thumbY, scrollbarWidth, thumbHeight);
+        }       
+        
+        g.translate(-tx, -ty);
+        g.translate(-originX, -originY);
+    }  
+         
+    /**
+     * Scroll down        
+     */
+    public final void scrollDown() {
+        scrollBy(25);
+    }
+        
+    /**
+     * Scroll up.
+     */
+    public final void scrollUp() {
+        scrollBy(-25);
+    }
+    
+    private void scrollBy(int dy) {
+        scrollOffset += dy;
+        if (scrollOffset < 0) {
+            scrollOffset = 0;
+        } else if (scrollOffset > contentHeight - viewHeight) {
+            scrollOffset = Math.max(0, contentHeight - viewHeight);
+        }
+       
+        thumbY = (viewHeight * scrollOffset) / contentHeight;
+    }
+    
+    /**
+     * Sets the text to be displayed in this scroll container. Lines are
+     * wrapped at the view width; a word starting with '!' forces a line
+     * break and the '!' is skipped.
+     * @param   text    the text to be displayed
+     */
+    public final void setText(final String text) {
+        
+        final Font font = this.font;
+        final int maxWidth = this.viewWidth;
+        String drd = "!";
+        // Split the display text into words
+        final Vector vWords = new Vector();
+        StringBuffer word = new StringBuffer();
+        int lastUL = 0;
+        int nextUL = text.indexOf(' ');
+        String ccc = "";
+        if (nextUL == -1) {
+            nextUL = text.length();
+        }
+        int screenWidth = 0;
+        
+        final int spaceW = font.stringWidth(" ");
+        // Set each word
+        while(nextUL != -1) {                    
+            final String str = text.substring(lastUL, nextUL);
+            if(nextUL < (text.length() - 3)){
+                ccc = text.substring(nextUL + 1, nextUL + 2) ;
+            }
+            ccc.trim();
+            final int len = font.stringWidth(str);
+            if (word.length() > 0) {
+                screenWidth += len + spaceW;
+            } else {
+                screenWidth += len;
+            }
+            // Set word if line is greater then maximum screen width
+            if (word.length() > 0 &&  screenWidth > maxWidth || drd.equalsIgnoreCase(ccc)) {
+                if(drd.equalsIgnoreCase(ccc)){
+                     word.append(str);
+                }               
+
+                vWords.addElement(word.toString());
+                word.setLength(0);
+                if(!drd.equalsIgnoreCase(ccc)){
+                     word.append(str);
+                }               
+                screenWidth = len;
+            } else {
+                if (word.length() > 0) {
+                    word.append(' ');
+                }
+                word.append(str);
+               
+            }
+            if(nextUL == text.length()){                
+                break;
+            }  
+            if(drd.equalsIgnoreCase(ccc)){
+                lastUL = nextUL + 2;
+            }else{
+                lastUL = nextUL + 1;
+            }
+            nextUL = text.indexOf(' ', lastUL);
+            if (nextUL == -1) {
+                nextUL = text.length();             
+            }
+        }
+        // Add the last word
+        if (word.length() > 0) {
+            vWords.addElement(word.toString());
+        }
+        
+        // set word
+        String[] sLines = new String[vWords.size()];
+        vWords.copyInto(sLines);
+        lines = sLines;
+        
+        contentHeight = lines.length * (lineSpacing + font.getHeight());
+        thumbHeight = Math.min(viewHeight, (viewHeight * viewHeight) / contentHeight);
+        thumbY = 0;
+        scrollOffset = 0;
+        
+    }
+
+    
+  
+}
