@@ -154,7 +154,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             this.drop1RedImage = Image.createImage("/drop1Red.png");
             this.drop2RedImage = Image.createImage("/drop2Red.png");
             this.backImage = Image.createImage("/back.png");
-            this.backImage = ImageUtils.resize(this.backImage, GameEngine.percentOf(this.getWidth(), 30), GameEngine.percentOf(this.getHeight(), 15));
+            this.backImage = ImageUtils.resize(this.backImage, ImageUtils.percentOf(this.getWidth(), 30), ImageUtils.percentOf(this.getHeight(), 15));
             this.focusImage = Image.createImage("/focus.png");
             this.terrace1Image = Image.createImage("/terrace1.png");
             this.window1Image = Image.createImage("/window1.png");
@@ -172,55 +172,55 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             Image.createImage("/girlscore.png");
             Image.createImage("/balloonscore.png");
             
-            this.walkClipWidth = GameEngine.percentOf(this.getWidth(), 22);
-            this.walkClipHeight = GameEngine.percentOf(this.getHeight(), 16);
+            this.walkClipWidth = ImageUtils.percentOf(this.getWidth(), 22);
+            this.walkClipHeight = ImageUtils.percentOf(this.getHeight(), 16);
             
             if (this.getWidth() != 240 || this.getHeight() != 320) {
-                this.splashImage = GameEngine.resize(this.splashImage, this.getWidth(), this.getHeight());
-                this.backgroundImage = GameEngine.resize(this.backgroundImage, this.getWidth(), this.getHeight());
-                this.buildingImage = GameEngine.resize(this.buildingImage, this.getWidth(), this.getHeight());
-                this.skyImage = GameEngine.resize(this.skyImage, this.getWidth(), this.getHeight());
+                this.splashImage = ImageUtils.resize(this.splashImage, this.getWidth(), this.getHeight());
+                this.backgroundImage = ImageUtils.resize(this.backgroundImage, this.getWidth(), this.getHeight());
+                this.buildingImage = ImageUtils.resize(this.buildingImage, this.getWidth(), this.getHeight());
+                this.skyImage = ImageUtils.resize(this.skyImage, this.getWidth(), this.getHeight());
             }
             
             for (int i = 1; i < this.girlFrames.length; ++i) {
                 if (this.girlFrames[i] == null) {
                     this.girlFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/girl").append(i).append(".png").toString());
-                    this.girlFrames[i] = GameEngine.resize(this.girlFrames[i], GameEngine.percentOf(this.getWidth(), 18), GameEngine.percentOf(this.getHeight(), 20));
+                    this.girlFrames[i] = ImageUtils.resize(this.girlFrames[i], ImageUtils.percentOf(this.getWidth(), 18), ImageUtils.percentOf(this.getHeight(), 20));
                 }
             }
             
             for (int i = 1; i < this.shoutFrames.length; ++i) {
                 if (this.shoutFrames[i] == null) {
                     this.shoutFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/shout").append(i).append(".png").toString());
-                    this.shoutFrames[i] = GameEngine.resize(this.shoutFrames[i], GameEngine.percentOf(this.getWidth(), 22), GameEngine.percentOf(this.getHeight(), 20));
+                    this.shoutFrames[i] = ImageUtils.resize(this.shoutFrames[i], ImageUtils.percentOf(this.getWidth(), 22), ImageUtils.percentOf(this.getHeight(), 20));
                 }
             }
             
             for (int i = 1; i < this.baltiFrames.length; ++i) {
                 if (this.baltiFrames[i] == null) {
                     this.baltiFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/balti").append(i).append(".png").toString());
-                    this.baltiFrames[i] = GameEngine.resize(this.baltiFrames[i], GameEngine.percentOf(this.getWidth(), 26), GameEngine.percentOf(this.getHeight(), 16));
+                    this.baltiFrames[i] = ImageUtils.resize(this.baltiFrames[i], ImageUtils.percentOf(this.getWidth(), 26), ImageUtils.percentOf(this.getHeight(), 16));
                 }
             }
             
             for (int i = 1; i < this.pichkariFrames.length; ++i) {
                 if (this.pichkariFrames[i] == null) {
                     this.pichkariFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/pichkari").append(i).append(".png").toString());
-                    this.pichkariFrames[i] = GameEngine.resize(this.pichkariFrames[i], GameEngine.percentOf(this.getWidth(), 26), GameEngine.percentOf(this.getHeight(), 16));
+                    this.pichkariFrames[i] = ImageUtils.resize(this.pichkariFrames[i], ImageUtils.percentOf(this.getWidth(), 26), ImageUtils.percentOf(this.getHeight(), 16));
                 }
             }
             
             for (int i = 1; i < this.walkFrames.length; ++i) {
                 if (this.walkFrames[i] == null) {
                     this.walkFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/walk").append(i).append(".png").toString());
-                    this.walkFrames[i] = GameEngine.resize(this.walkFrames[i], GameEngine.percentOf(this.getWidth(), 18), GameEngine.percentOf(this.getHeight(), 20));
+                    this.walkFrames[i] = ImageUtils.resize(this.walkFrames[i], ImageUtils.percentOf(this.getWidth(), 18), ImageUtils.percentOf(this.getHeight(), 20));
                 }
             }
             
             for (int i = 1; i < this.boyFrames.length; ++i) {
                 if (this.boyFrames[i] == null) {
                     this.boyFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/boy").append(i).append(".png").toString());
-                    this.boyFrames[i] = GameEngine.resize(this.boyFrames[i], GameEngine.percentOf(this.getWidth(), 26), GameEngine.percentOf(this.getHeight(), 16));
+                    this.boyFrames[i] = ImageUtils.resize(this.boyFrames[i], ImageUtils.percentOf(this.getWidth(), 26), ImageUtils.percentOf(this.getHeight(), 16));
                 }
             }
             
@@ -228,9 +228,9 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 if (this.balloonFrames[i] == null) {
                     this.balloonFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/balloon").append(i).append(".png").toString());
                     if (i == 1) {
-                        this.balloonFrames[i] = GameEngine.resize(this.balloonFrames[i], GameEngine.percentOf(this.getWidth(), 5), GameEngine.percentOf(this.getHeight(), 4));
+                        this.balloonFrames[i] = ImageUtils.resize(this.balloonFrames[i], ImageUtils.percentOf(this.getWidth(), 5), ImageUtils.percentOf(this.getHeight(), 4));
                     } else {
-                        this.balloonFrames[i] = GameEngine.resize(this.balloonFrames[i], GameEngine.percentOf(this.getWidth(), 16), GameEngine.percentOf(this.getHeight(), 10));
+                        this.balloonFrames[i] = ImageUtils.resize(this.balloonFrames[i], ImageUtils.percentOf(this.getWidth(), 16), ImageUtils.percentOf(this.getHeight(), 10));
                     }
                 }
             }
@@ -300,6 +300,12 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 this.dropY = 0;
                 if (this.gameMode == 1) {
                     this.randomizeLanes();
+                }
+                if (this.chances == 0) {
+                    if (this.consecutiveHits > SaveStore.getHighScore(0)) {
+                        SaveStore.setHighScore(0, this.consecutiveHits);
+                    }
+                    this.state = 5;
                 }
             }
         }
@@ -608,7 +614,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             case 5:
                 g.drawImage(this.backgroundImage, 0, 0, 0);
                 g.drawImage(this.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 + this.gameOverOffsetY, Graphics.HCENTER | Graphics.VCENTER);
-                this.textRenderer.drawText(g, new StringBuffer().append("").append(0).toString(), this.screenWidth * this.scoreXPercent / 100, this.screenHeight * this.scoreYPercent / 100, 1);
+                this.textRenderer.drawText(g, new StringBuffer().append("").append(this.consecutiveHits).toString(), this.screenWidth * this.scoreXPercent / 100, this.screenHeight * this.scoreYPercent / 100, 1);
                 this.textRenderer.drawText(g, new StringBuffer().append("").append(SaveStore.getHighScore(0)).toString(), this.screenWidth * this.levelXPercent / 100, this.screenHeight * this.levelYPercent / 100, 1);
                 g.drawImage(this.bottomImage, 0, this.screenHeight - this.bottomImage.getHeight(), 0);
                 break;

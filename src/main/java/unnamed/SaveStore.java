@@ -171,4 +171,22 @@ public final class SaveStore {
         }
         return highScores[level];
     }
+
+    /**
+     * Stores a new high score for a specific level.
+     */
+    static void setHighScore(int level, int score) {
+        highScores[level] = (short) score;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(out);
+        try {
+            dos.writeShort(score);
+            dos.writeUTF("");
+            dos.close();
+            highScoreStore = RecordStore.openRecordStore("HighScores", true);
+            highScoreStore.setRecord(level + 1, out.toByteArray(), 0, out.size());
+        } catch (IOException e) {
+        } catch (RecordStoreException e) {}
+        closeHighScoreStore();
+    }
 }

@@ -25,6 +25,7 @@ public class BoyTeaserMidlet extends MIDlet implements MainAppListener {
     private TimerCanvas adLauncher;
     
     public static int callBackJugaar = -1;
+    public static boolean isRFWP;
     
     ColourBashCanvas gameCanvas;
     
@@ -33,10 +34,10 @@ public class BoyTeaserMidlet extends MIDlet implements MainAppListener {
         
         // read application properties
         try {
-            AppConfig.version = BoyTeaserMidlet.this.getAppProperty("MIDlet-Version");
-            AppConfig.version = "Version " + AppConfig.version;
-            AppConfig.vendor = BoyTeaserMidlet.this.getAppProperty("MIDlet-Vendor");
-            AppConfig.appName = BoyTeaserMidlet.this.getAppProperty("MIDlet-Name");
+            AppConfig.aboutSubtitle = BoyTeaserMidlet.this.getAppProperty("MIDlet-Version");
+            AppConfig.aboutSubtitle = "Version " + AppConfig.aboutSubtitle;
+            AppConfig.developerName = BoyTeaserMidlet.this.getAppProperty("MIDlet-Vendor");
+            AppConfig.aboutTitle = BoyTeaserMidlet.this.getAppProperty("MIDlet-Name");
             AppConfig.smId = BoyTeaserMidlet.this.getAppProperty("SMID");
             AppConfig.stats = BoyTeaserMidlet.this.getAppProperty("STATS");
             AppConfig.iofFlag = BoyTeaserMidlet.this.getAppProperty("IOF");

@@ -50,6 +50,19 @@ public final class TextScroller {
     }
     
 
+    /**
+     * Sets the size of this element; the text fills it inside the
+     * padding, the margin and the scroll bar.
+     * @param   width   the width
+     * @param   height  the height
+     */
+    public final void setBounds(int width, int height) {
+        clipWidth = width;
+        clipHeight = height;
+        viewWidth = width - 2 * (padding + margin) - scrollbarWidth;
+        viewHeight = height - 2 * (padding + margin);
+    }
+
     
     /**
      * Draws the contents of this element.
