@@ -186,7 +186,8 @@ public final class SaveStore {
             highScoreStore = RecordStore.openRecordStore("HighScores", true);
             highScoreStore.setRecord(level + 1, out.toByteArray(), 0, out.size());
         } catch (IOException e) {
-        } catch (RecordStoreException e) {}
+        } catch (RecordStoreException e) {
+        }
         closeHighScoreStore();
     }
 }

@@ -32,11 +32,12 @@ public class TextScrollerTest {
         Font font = Phone.get(scroller, "font");
         assertTrue(lines.length > 1);
         assertEquals(TEXT, String.join(" ", lines));
+        int textWidth = 100 - 2 * (scroller.padding + scroller.margin) - scroller.scrollbarWidth;
         for (int i = 0; i < lines.length; i++) {
-            assertTrue(lines[i], font.stringWidth(lines[i]) <= scroller.viewWidth);
+            assertTrue(lines[i], font.stringWidth(lines[i]) <= textWidth);
             if (i > 0) {
                 String moved = lines[i].split(" ")[0];
-                assertTrue(moved + " fits on the line before", font.stringWidth(lines[i - 1] + " " + moved) > scroller.viewWidth);
+                assertTrue(moved + " fits on the line before", font.stringWidth(lines[i - 1] + " " + moved) > textWidth);
             }
         }
 
