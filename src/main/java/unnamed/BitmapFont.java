@@ -87,11 +87,11 @@ public final class BitmapFont {
         int totalWidth = 0;
         for (int i = 0; i < text.length(); i++) {
             if (text.charAt(i) == ' ') {
-                totalWidth += letterSpacing;
+                totalWidth += spaceWidth;
             }
             for (int j = 0; j < charCodes.length; j++) {
                 if (charCodes[j] == text.charAt(i)) {
-                    totalWidth += charWidths[j] + letterSpacing / 2;
+                    totalWidth += charWidths[j] - letterSpacing;
                     break;
                 }
             }

@@ -113,8 +113,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
         int screenHeight = this.getHeight();
         if (screenHeight == 400) {
             this.girlYPercent = 78;
-        }
-        if (screenHeight == 240) {
+        } else if (screenHeight == 240) {
             this.girlYPercent = 78;
         } else {
             this.girlYPercent = 68;
@@ -613,10 +612,10 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 break;
             case 5:
                 g.drawImage(this.backgroundImage, 0, 0, 0);
+                g.drawImage(this.bottomImage, 0, this.screenHeight - this.bottomImage.getHeight(), 0);
                 g.drawImage(this.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 + this.gameOverOffsetY, Graphics.HCENTER | Graphics.VCENTER);
                 this.textRenderer.drawText(g, new StringBuffer().append("").append(this.consecutiveHits).toString(), this.screenWidth * this.scoreXPercent / 100, this.screenHeight * this.scoreYPercent / 100, 1);
                 this.textRenderer.drawText(g, new StringBuffer().append("").append(SaveStore.getHighScore(0)).toString(), this.screenWidth * this.levelXPercent / 100, this.screenHeight * this.levelYPercent / 100, 1);
-                g.drawImage(this.bottomImage, 0, this.screenHeight - this.bottomImage.getHeight(), 0);
                 break;
             case 6:
                 g.drawImage(this.backgroundImage, 0, 0, 0);
@@ -974,7 +973,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 if (this.pointerX > this.screenWidth - this.backImage.getWidth() && this.pointerX < this.screenWidth && this.pointerY > this.screenHeight - this.backImage.getHeight() && this.pointerY < this.screenHeight) {
                     this.state = 4;
                     this.textScrollOffset = 0.1F;
-                    y = this.screenHeight;
+                    this.textY = this.screenHeight;
                 }
                 break;
                 
@@ -994,6 +993,12 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     }
 
     public final void showNotify() {
+        if (this.gameThread == null) {
+            this.gameThread = new Thread(this);
+            this.gameThread.start();
+            this.timer = new Timer();
+            this.timer.schedule(new TickTask(), 0L, 1000L);
+        }
     }
 
     public final void run() {
@@ -1034,6 +1039,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
         if (this.pendingState == 14) {
             this.state = 4;
             this.pendingState = -1;
+            this.gameThread = null;
+            this.timer.cancel();
             this.midlet.callMainCanvas();
         } else {
             this.state = this.pendingState;

@@ -54,6 +54,7 @@ public final class GameCanvas extends Canvas
             getInstance().results = null;
             getInstance().results = new Vector(2);
             repaintOnly = false;
+            waiting = true;
             getInstance().engine = new GameEngine(midlet, screenWidth, screenHeight);
             getInstance().engine.start(false);
 
@@ -62,7 +63,8 @@ public final class GameCanvas extends Canvas
                     if (-1L > 0L)
                         lock.wait(-1L);
                     else
-                        lock.wait();
+                        while (waiting)
+                            lock.wait();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -62,9 +62,9 @@ public class ImageUtils {
                 int wSum = 0;
                 int aSum = 0;
                 int a = 0;
-                int rSum = 0;
-                int gSum = 0;
-                int bSum = 0;
+                long rSum = 0;
+                long gSum = 0;
+                long bSum = 0;
 
                 for (int sy = yLoInt; sy <= yHiInt; sy++) {
                     int vWeight = 16;
@@ -113,7 +113,7 @@ public class ImageUtils {
                     bSum /= aSum;
                 }
 
-                dstPixels[x + y * targetWidth] = a << 24 | rSum << 16 | gSum << 8 | bSum;
+                dstPixels[x + y * targetWidth] = a << 24 | (int) rSum << 16 | (int) gSum << 8 | (int) bSum;
             }
         }
 

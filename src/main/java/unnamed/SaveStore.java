@@ -63,7 +63,8 @@ public final class SaveStore {
                         levelLockStore.addRecord(data, 0, data.length);
                     }
                 } catch (RecordStoreException e) {
-                    closeHighScoreStore();
+                    levelLockStore.closeRecordStore();
+                    return;
                 }
             } else {
                 for (int i = 0; i < levelCount; i++) {

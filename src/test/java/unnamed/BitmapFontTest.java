@@ -15,10 +15,10 @@ public class BitmapFontTest {
     }
 
     @Test
-    public void textWidthAddsGlyphsAndSpacesAndSkipsUnknownCharacters() {
+    public void textWidthIsHowFarDrawingMovesAndSkipsUnknownCharacters() {
         BitmapFont font = new BitmapFont();
-        assertEquals(16 + 9, font.getTextWidth("Ai", 1));
-        assertEquals(16 + 2 + 16, font.getTextWidth("A B", 1));
+        assertEquals("each glyph overlaps the next by 2", 13 + 6, font.getTextWidth("Ai", 1));
+        assertEquals("a space is 8 wide", 13 + 8 + 6, font.getTextWidth("A i", 1));
         assertEquals(0, font.getTextWidth("\u00e9", 1));
     }
 }

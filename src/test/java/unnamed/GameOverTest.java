@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import com.dortavex.boyt.Phone;
@@ -35,6 +37,13 @@ public class GameOverTest {
         store.closeRecordStore();
         assertEquals(1, record.readShort());
         assertEquals("", record.readUTF());
+
+        int[] red = new int[40 * 40];
+        Arrays.fill(red, 0xFFFF0000);
+        Phone.set(player.game, "gameOverImage", Image.createRGBImage(red, 40, 40, false));
+        int[] middle = new int[1];
+        Phone.paint().getRGB(middle, 0, 1, player.game.getWidth() / 2, player.game.getHeight() / 2 + player.get("gameOverOffsetY"), 1, 1);
+        assertEquals("the game-over picture is on top", 0xFFFF0000, middle[0]);
 
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("a new game", 3, player.state());

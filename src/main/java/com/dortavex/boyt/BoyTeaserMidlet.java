@@ -49,7 +49,6 @@ public class BoyTeaserMidlet extends MIDlet implements MainAppListener {
         }       
         midlet = this;
         // check the stored registration flag
-        String check = "";
         try {
             if(AppConfig.iofFlag.equalsIgnoreCase("No")){
                 registeredFlag = pasString;
@@ -64,30 +63,35 @@ public class BoyTeaserMidlet extends MIDlet implements MainAppListener {
                 startAds();
                 return;
             }
-            // check the status of the app from server
-            SplashCanvas splash = new SplashCanvas(this,false);
+            // check the status of the app from server, off the system thread
+            final SplashCanvas splash = new SplashCanvas(this,false);
             display.setCurrent(splash);
-            try {
-                AdsFetcher fetcher = AdsFetcher.getInstance();
-                check = fetcher.fetchAdsFlag();
-            } catch (Exception e) {
-            }
-            if(check == null){
-                check = "";
-            }
-            if(check.equalsIgnoreCase(pasString)){
-                serverApproved = true;
-                registeredFlag = pasString;
-                RecordStoreHelper.writeValue(checkTag, pasString);
-                // create main canvas and start ads
-                this.mainCanvas = new MainCanvas();
-                createGameCanvas();
-                startAds();
-                return;
-            }
-            this.mainCanvas = new MainCanvas();
-            createGameCanvas();
-            splash.dismissEnabled = true;
+            new Thread() {
+                public void run() {
+                    String check = "";
+                    try {
+                        AdsFetcher fetcher = AdsFetcher.getInstance();
+                        check = fetcher.fetchAdsFlag();
+                    } catch (Exception e) {
+                    }
+                    if(check == null){
+                        check = "";
+                    }
+                    if(check.equalsIgnoreCase(pasString)){
+                        serverApproved = true;
+                        registeredFlag = pasString;
+                        RecordStoreHelper.writeValue(checkTag, pasString);
+                        // create main canvas and start ads
+                        mainCanvas = new MainCanvas();
+                        createGameCanvas();
+                        startAds();
+                        return;
+                    }
+                    mainCanvas = new MainCanvas();
+                    createGameCanvas();
+                    splash.dismissEnabled = true;
+                }
+            }.start();
         } catch (Exception e) {
         }
     }

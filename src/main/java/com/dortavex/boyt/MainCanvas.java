@@ -237,7 +237,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
                 g.drawString(AppConfig.developerName, screenWidth / 2, startY + 3 * (menuFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 privacyY = startY + 4 * (menuFont.getHeight() + 5);
 
-                if (privacyAccepted) {
+                if (!privacyAccepted) {
                     g.drawImage(privacyImage, screenWidth / 2, startY + 4 * (menuFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 } else {
                     g.drawImage(privacyImageSelected, screenWidth / 2, startY + 4 * (menuFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
@@ -473,8 +473,8 @@ public final class MainCanvas extends Canvas  implements AdsListener{
             for (byte i = 0; i < menuImages.length; i++) {
 
                 if (
-                    px > (screenWidth / 2 - selectedWidth)
-                    && px < (screenWidth / 2 + selectedWidth)
+                    px > (screenWidth / 2 - selectedWidth / 2)
+                    && px < (screenWidth / 2 + selectedWidth / 2)
                     && py > y
                     && py < y + selectedImage.getHeight())
                 {

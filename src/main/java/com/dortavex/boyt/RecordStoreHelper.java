@@ -55,7 +55,7 @@ public final class RecordStoreHelper {
             }
             store.closeRecordStore();
             if (text == "") {
-                addRecord(key_name, value);
+                return addRecord(key_name, value);
             }
         } catch (RecordStoreException ex) {
             return ex.getMessage();

@@ -53,6 +53,17 @@ public final class SplashCanvas extends Canvas{
         }             
     }
 
+    protected final void showNotify() {
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new RepaintTask(this), 0, 1000);
+        }
+    }
+
+    protected final void hideNotify() {
+        stopTimer();
+    }
+
     private void stopTimer() {
         System.out.println("call logo");
         if (timer != null) {

@@ -119,7 +119,7 @@ public final class TextScroller {
             scrollOffset = Math.max(0, contentHeight - viewHeight);
         }
        
-        thumbY = (viewHeight * scrollOffset) / contentHeight;
+        thumbY = contentHeight == 0 ? 0 : (viewHeight * scrollOffset) / contentHeight;
     }
     
     /**
@@ -148,7 +148,8 @@ public final class TextScroller {
         // Set each word
         while(nextUL != -1) {                    
             final String str = text.substring(lastUL, nextUL);
-            if(nextUL < (text.length() - 3)){
+            ccc = "";
+            if(nextUL < (text.length() - 1)){
                 ccc = text.substring(nextUL + 1, nextUL + 2) ;
             }
             ccc.trim();
@@ -161,6 +162,9 @@ public final class TextScroller {
             // Set word if line is greater then maximum screen width
             if (word.length() > 0 &&  screenWidth > maxWidth || drd.equalsIgnoreCase(ccc)) {
                 if(drd.equalsIgnoreCase(ccc)){
+                     if (word.length() > 0) {
+                         word.append(' ');
+                     }
                      word.append(str);
                 }               
 
@@ -169,7 +173,7 @@ public final class TextScroller {
                 if(!drd.equalsIgnoreCase(ccc)){
                      word.append(str);
                 }               
-                screenWidth = len;
+                screenWidth = drd.equalsIgnoreCase(ccc) ? 0 : len;
             } else {
                 if (word.length() > 0) {
                     word.append(' ');
@@ -201,7 +205,7 @@ public final class TextScroller {
         lines = sLines;
         
         contentHeight = lines.length * (lineSpacing + font.getHeight());
-        thumbHeight = Math.min(viewHeight, (viewHeight * viewHeight) / contentHeight);
+        thumbHeight = contentHeight == 0 ? viewHeight : Math.min(viewHeight, (viewHeight * viewHeight) / contentHeight);
         thumbY = 0;
         scrollOffset = 0;
         

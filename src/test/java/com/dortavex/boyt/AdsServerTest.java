@@ -1,11 +1,14 @@
 package com.dortavex.boyt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +30,11 @@ public class AdsServerTest {
     }
 
     @After
-    public void stopServer() {
-        server.destroy();
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
     }
 
     @Test
@@ -36,8 +42,8 @@ public class AdsServerTest {
         startServer("Yes");
         Phone.start("Yes");
         assertEquals("smAppId 1001 RequestCode get", serverLog.readLine());
-        assertEquals("Yes", RecordStoreHelper.readValue("CheckADD"));
         Phone.waitFor("the start ads", () -> Phone.current() instanceof TimerCanvas);
+        assertEquals("Yes", RecordStoreHelper.readValue("CheckADD"));
         Phone.awaitDismissableSplash();
         Phone.dismissSplash();
     }
@@ -47,8 +53,18 @@ public class AdsServerTest {
         startServer("No");
         Phone.start("Yes");
         assertEquals("smAppId 1001 RequestCode get", serverLog.readLine());
-        assertEquals("", RecordStoreHelper.readValue("CheckADD"));
         Phone.awaitDismissableSplash();
+        assertEquals("", RecordStoreHelper.readValue("CheckADD"));
         Phone.dismissSplash();
+    }
+
+    @Test(timeout = 30000)
+    public void theStartWaitsForNoAnswerFromASilentServer() throws Exception {
+        try (ServerSocket silent = new ServerSocket(Phone.PROXY_PORT, 1, InetAddress.getLoopbackAddress())) {
+            Phone.start("Yes");
+            Phone.waitFor("the splash", () -> Phone.current() instanceof SplashCanvas);
+            assertFalse("no answer yet", ((SplashCanvas) Phone.current()).dismissEnabled);
+        }
+        Phone.awaitDismissableSplash();
     }
 }

@@ -111,9 +111,11 @@ public final class Phone {
     }
 
     /** Paints the current screen into an image, as the display does; fails where its paint throws. */
-    public static void paint() {
+    public static Image paint() {
         Displayable screen = current();
-        display().paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
+        Image image = Image.createImage(screen.getWidth(), screen.getHeight());
+        display().paint(image.getGraphics());
+        return image;
     }
 
     @SuppressWarnings("unchecked")

@@ -43,6 +43,9 @@ public class TextScrollerTest {
 
         assertArrayEquals(new String[] {"one", "two three four"},
                 Phone.get(scroller(100, 200, "one !two three four"), "lines"));
+        assertArrayEquals(new String[] {"one two", "three x"},
+                Phone.get(scroller(100, 200, "one two !three x"), "lines"));
+        assertArrayEquals(new String[] {"one", "x"}, Phone.get(scroller(100, 200, "one !x"), "lines"));
     }
 
     @Test
@@ -60,5 +63,9 @@ public class TextScrollerTest {
             scroller.scrollUp();
         }
         assertEquals(0, (int) Phone.<Integer>get(scroller, "scrollOffset"));
+
+        TextScroller empty = scroller(100, 30, "");
+        empty.scrollDown();
+        assertEquals(0, (int) Phone.<Integer>get(empty, "scrollOffset"));
     }
 }
