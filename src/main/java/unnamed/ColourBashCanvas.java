@@ -311,7 +311,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     }
 
     public final void paint(Graphics g) {
-        BoyTeaserMidlet.callBackJugaar = 2;
+        BoyTeaserMidlet.adsCallbackTarget = 2;
         this.screenWidth = this.getWidth();
         this.screenHeight = this.getHeight();
         
@@ -1032,7 +1032,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     }
 
     public final void onAdsError(int errorType) {
-        if (BoyTeaserMidlet.callBackJugaar == 1) {
+        if (BoyTeaserMidlet.adsCallbackTarget == 1) {
             BoyTeaserMidlet.midlet.mainCanvas.onAdsError(errorType);
             return;
         }

@@ -24,7 +24,7 @@ public class BoyTeaserMidlet extends MIDlet implements MainAppListener {
     private boolean serverApproved = false;
     private TimerCanvas adLauncher;
     
-    public static int callBackJugaar = -1;
+    public static int adsCallbackTarget = -1;
     public static boolean isRFWP;
     
     ColourBashCanvas gameCanvas;

@@ -160,7 +160,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
     }
 
     protected final void paint(Graphics g) {
-        BoyTeaserMidlet.callBackJugaar = 1;
+        BoyTeaserMidlet.adsCallbackTarget = 1;
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
 
@@ -491,7 +491,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
     public final void onAdsError(int flag) {
 
-        if (BoyTeaserMidlet.callBackJugaar == 2) {
+        if (BoyTeaserMidlet.adsCallbackTarget == 2) {
             BoyTeaserMidlet.midlet.gameCanvas.onAdsError(flag);
             return;
         }
