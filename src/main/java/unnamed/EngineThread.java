@@ -25,7 +25,6 @@ final class EngineThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             GameEngine.setStatus(engine, 1);
-            GameCanvas.getInstance();
             GameCanvas.wakeWaiter();
         }
     }

@@ -51,7 +51,6 @@ public final class GameCanvas extends Canvas
     public static Vector launch(MIDlet midletRef) {
         try {
             midlet = midletRef;
-            getInstance().results = null;
             getInstance().results = new Vector(2);
             repaintOnly = false;
             waiting = true;
@@ -60,11 +59,8 @@ public final class GameCanvas extends Canvas
 
             try {
                 synchronized (lock) {
-                    if (-1L > 0L)
-                        lock.wait(-1L);
-                    else
-                        while (waiting)
-                            lock.wait();
+                    while (waiting)
+                        lock.wait();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -100,10 +96,6 @@ public final class GameCanvas extends Canvas
         animating = false;
         String promoUrl = engine.getUrl();
         try {
-            GameEngine gameEngine = getInstance().engine;
-            if (null != null) {
-                getInstance();
-            }
             if (midlet.platformRequest(promoUrl)) {
                 midlet.notifyDestroyed();
             }
@@ -115,10 +107,6 @@ public final class GameCanvas extends Canvas
 
     private static void stopAndDismiss() {
         animating = false;
-        GameEngine gameEngine = getInstance().engine;
-        if (null != null) {
-            getInstance();
-        }
         Display.getDisplay(midlet).setCurrent(null);
     }
 
@@ -133,9 +121,9 @@ public final class GameCanvas extends Canvas
         }
     }
 
-    public final void pointerDragged(int i, int j) {
-        pointerX = i;
-        pointerY = j;
+    public final void pointerDragged(int x, int y) {
+        pointerX = x;
+        pointerY = y;
         repaint();
     }
 
@@ -145,7 +133,7 @@ public final class GameCanvas extends Canvas
         clip[1] = graphics.getClipY();
         clip[2] = graphics.getClipWidth();
         clip[3] = graphics.getClipHeight();
-        graphics.setColor(16119285);
+        graphics.setColor(0xF5F5F5);
         graphics.setClip(0, 0, getWidth(), getHeight());
         graphics.fillRect(0, 0, getWidth(), getHeight());
 
@@ -168,7 +156,7 @@ public final class GameCanvas extends Canvas
                     int pos = step / 2;
                     for (int x = 0; x < screenWidth; x++) {
                         scaledGraphics.setClip(x, 0, 1, srcHeight);
-                        scaledGraphics.drawImage(source, x - (pos >> 16), 0, 20);
+                        scaledGraphics.drawImage(source, x - (pos >> 16), 0, Graphics.TOP | Graphics.LEFT);
                         pos += step;
                     }
 
@@ -179,7 +167,7 @@ public final class GameCanvas extends Canvas
                     pos = step / 2;
                     for (int y = 0; y < screenHeight; y++) {
                         scaledGraphics.setClip(0, y, screenWidth, 1);
-                        scaledGraphics.drawImage(rowScaled, 0, y - (pos >> 16), 20);
+                        scaledGraphics.drawImage(rowScaled, 0, y - (pos >> 16), Graphics.TOP | Graphics.LEFT);
                         pos += step;
                     }
 
@@ -192,7 +180,7 @@ public final class GameCanvas extends Canvas
 
                 imageX = (screenWidth - imageWidth) / 2;
                 imageY = (screenHeight - imageHeight) / 2;
-                graphics.drawImage(image, getWidth() >> 1, getHeight() >> 1, 3);
+                graphics.drawImage(image, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 dismissDisplay();
             }
@@ -259,22 +247,21 @@ public final class GameCanvas extends Canvas
 
         if (engine != null && getInstance().engine.getImage() != null) {
             while (animating) {
-                int i = engine.animation.getFrameCount();
-                for (int j = 0; j < i; j++) {
+                int frameCount = engine.animation.getFrameCount();
+                for (int j = 0; j < frameCount; j++) {
                     // display frame
                     engine.showFrame(engine.animation.getFrame(j));
-                    int k = engine.animation.getFrameDelay(j);
+                    int delay = engine.animation.getFrameDelay(j);
 
                     // paint this frame
                     repaint();
                     serviceRepaints();
                     try {
-                        Thread.sleep(k);
+                        Thread.sleep(delay);
                     } catch (Exception exception1) {
                     }
                 }
             }
         }
-        return;
     }
 }
