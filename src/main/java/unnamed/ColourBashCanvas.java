@@ -34,7 +34,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     private int[] stageTimes = {1, 7, 10};
     private int chances = 10;
     private int hitStreak = 0;
-    private int totalHits = 0;
+    private int throwCount = 0;
     private int state = 0;
     private BoyTeaserMidlet midlet;
     private boolean pointerSupported = false;
@@ -42,13 +42,13 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     private int screenHeight;
     
     // Movement arrays and positions
-    private int[] girlXPercents = {19, 47, 75};
-    private int[] girlYPercents = {30, 51};
+    private int[] boyXPercents = {19, 47, 75};
+    private int[] boyYPercents = {30, 51};
     private int[] modeXs = {185, 125};
     private int[] modeYs = {175, 245};
     private int dropBaseY = 50, baltiBaseY = 12, pichkariBaseY = 12;
     private int dropSpeed = 10;
-    private int consecutiveHits = 0;
+    private int score = 0;
     private int walkClipWidth, walkClipHeight;
     private int dropType = 0, dropColor = 0;
     private int gameMode = -1;
@@ -94,7 +94,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     private int boyYBase = 8, boyOffsetX = 0, dropOffsetX = 10, dropY = 0;
     private int dropOriginX, gameOverOffsetY = 50;
     private int scoreXPercent = 45, scoreYPercent = 70;
-    private int levelXPercent = 45, levelYPercent = 90;
+    private int highScoreXPercent = 45, highScoreYPercent = 90;
     private int frameLength = 6;
     private int shoutFrameCounter = 6;
     private float walkSpeed = 2.0F;
@@ -102,10 +102,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     private int pendingState = -1;
 
     public ColourBashCanvas(BoyTeaserMidlet midlet) {
-        new TickTask();
         new SaveStore();
-        int[] boyXs = {150, 62, 135};
-        int[] boyYs = {170, 270, 270};
         
         this.midlet = midlet;
         this.setFullScreenMode(true);
@@ -128,17 +125,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             this.gameThread.start();
         }
 
-        boolean hasPointer = this.hasPointerEvents();
-        boolean hasRepeat = this.hasRepeatEvents();
-        
-        if (hasPointer) {
+        if (this.hasPointerEvents()) {
             this.pointerSupported = true;
-        }
-        
-        if (hasRepeat) {
-            if (hasPointer) {
-                this.pointerSupported = true;
-            }
         }
     }
 
@@ -183,49 +171,49 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             
             for (int i = 1; i < this.girlFrames.length; ++i) {
                 if (this.girlFrames[i] == null) {
-                    this.girlFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/girl").append(i).append(".png").toString());
+                    this.girlFrames[i] = Image.createImage("/girlWalk/girl" + i + ".png");
                     this.girlFrames[i] = ImageUtils.resize(this.girlFrames[i], ImageUtils.percentOf(this.getWidth(), 18), ImageUtils.percentOf(this.getHeight(), 20));
                 }
             }
             
             for (int i = 1; i < this.shoutFrames.length; ++i) {
                 if (this.shoutFrames[i] == null) {
-                    this.shoutFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/shout").append(i).append(".png").toString());
+                    this.shoutFrames[i] = Image.createImage("/girlWalk/shout" + i + ".png");
                     this.shoutFrames[i] = ImageUtils.resize(this.shoutFrames[i], ImageUtils.percentOf(this.getWidth(), 22), ImageUtils.percentOf(this.getHeight(), 20));
                 }
             }
             
             for (int i = 1; i < this.baltiFrames.length; ++i) {
                 if (this.baltiFrames[i] == null) {
-                    this.baltiFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/balti").append(i).append(".png").toString());
+                    this.baltiFrames[i] = Image.createImage("/girlWalk/balti" + i + ".png");
                     this.baltiFrames[i] = ImageUtils.resize(this.baltiFrames[i], ImageUtils.percentOf(this.getWidth(), 26), ImageUtils.percentOf(this.getHeight(), 16));
                 }
             }
             
             for (int i = 1; i < this.pichkariFrames.length; ++i) {
                 if (this.pichkariFrames[i] == null) {
-                    this.pichkariFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/pichkari").append(i).append(".png").toString());
+                    this.pichkariFrames[i] = Image.createImage("/girlWalk/pichkari" + i + ".png");
                     this.pichkariFrames[i] = ImageUtils.resize(this.pichkariFrames[i], ImageUtils.percentOf(this.getWidth(), 26), ImageUtils.percentOf(this.getHeight(), 16));
                 }
             }
             
             for (int i = 1; i < this.walkFrames.length; ++i) {
                 if (this.walkFrames[i] == null) {
-                    this.walkFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/walk").append(i).append(".png").toString());
+                    this.walkFrames[i] = Image.createImage("/girlWalk/walk" + i + ".png");
                     this.walkFrames[i] = ImageUtils.resize(this.walkFrames[i], ImageUtils.percentOf(this.getWidth(), 18), ImageUtils.percentOf(this.getHeight(), 20));
                 }
             }
             
             for (int i = 1; i < this.boyFrames.length; ++i) {
                 if (this.boyFrames[i] == null) {
-                    this.boyFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/boy").append(i).append(".png").toString());
+                    this.boyFrames[i] = Image.createImage("/girlWalk/boy" + i + ".png");
                     this.boyFrames[i] = ImageUtils.resize(this.boyFrames[i], ImageUtils.percentOf(this.getWidth(), 26), ImageUtils.percentOf(this.getHeight(), 16));
                 }
             }
             
             for (int i = 1; i < this.balloonFrames.length; ++i) {
                 if (this.balloonFrames[i] == null) {
-                    this.balloonFrames[i] = Image.createImage(new StringBuffer().append("/girlWalk/balloon").append(i).append(".png").toString());
+                    this.balloonFrames[i] = Image.createImage("/girlWalk/balloon" + i + ".png");
                     if (i == 1) {
                         this.balloonFrames[i] = ImageUtils.resize(this.balloonFrames[i], ImageUtils.percentOf(this.getWidth(), 5), ImageUtils.percentOf(this.getHeight(), 4));
                     } else {
@@ -253,7 +241,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
     }
 
     private void updateWalkSpeed() {
-        this.walkSpeed = 2 + this.consecutiveHits / 2;
+        this.walkSpeed = 2 + this.score / 2;
     }
 
     private void randomizeLanes() {
@@ -301,8 +289,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                     this.randomizeLanes();
                 }
                 if (this.chances == 0) {
-                    if (this.consecutiveHits > SaveStore.getHighScore(0)) {
-                        SaveStore.setHighScore(0, this.consecutiveHits);
+                    if (this.score > SaveStore.getHighScore(0)) {
+                        SaveStore.setHighScore(0, this.score);
                     }
                     this.state = 5;
                 }
@@ -338,8 +326,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                                 this.boyOffsetX += 4;
                             }
                         } else {
-                            this.boyXPercent = this.girlXPercents[this.boyLaneIndex];
-                            this.boyYPercent = this.girlYPercents[this.boyYIndex];
+                            this.boyXPercent = this.boyXPercents[this.boyLaneIndex];
+                            this.boyYPercent = this.boyYPercents[this.boyYIndex];
                         }
                         
                         this.animFrame++;
@@ -378,8 +366,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                                 this.boyOffsetX += 4;
                             }
                         } else {
-                            this.boyXPercent = this.girlXPercents[this.boyLaneIndex];
-                            this.boyYPercent = this.girlYPercents[this.boyYIndex];
+                            this.boyXPercent = this.boyXPercents[this.boyLaneIndex];
+                            this.boyYPercent = this.boyYPercents[this.boyYIndex];
                         }
                         
                         this.animFrame++;
@@ -420,8 +408,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                                 this.boyOffsetX += 4;
                             }
                         } else {
-                            this.boyXPercent = this.girlXPercents[this.boyLaneIndex];
-                            this.boyYPercent = this.girlYPercents[this.boyYIndex];
+                            this.boyXPercent = this.boyXPercents[this.boyLaneIndex];
+                            this.boyYPercent = this.boyYPercents[this.boyYIndex];
                         }
                         
                         this.animFrame++;
@@ -505,8 +493,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                         if (this.dropFalling) {
                             g.drawImage(this.balloonFrames[1], this.screenWidth * this.boyXPercent / 100 + this.dropOriginX - this.dropOffsetX, this.screenHeight * this.boyYPercent / 100 + this.dropY, 0);
                             
-                            if (this.consecutiveHits < 8) {
-                                this.dropY = this.dropY + this.dropSpeed + this.consecutiveHits;
+                            if (this.score < 8) {
+                                this.dropY = this.dropY + this.dropSpeed + this.score;
                             } else {
                                 this.dropY += this.dropSpeed;
                             }
@@ -524,7 +512,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                             this.dropY = 0;
                             this.dropFalling = false;
                             this.updateWalkSpeed();
-                            this.consecutiveHits++;
+                            this.score++;
                             this.girlFleeing = true;
                             this.girlShouting = true;
                             System.out.println("collison happend");
@@ -539,8 +527,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                                 g.drawImage(this.pichkariDropImage, this.screenWidth * this.boyXPercent / 100 + this.dropOriginX - this.dropOffsetX, this.screenHeight * this.boyYPercent / 100 + this.dropY, 0);
                             }
                             
-                            if (this.consecutiveHits < 7) {
-                                this.dropY = this.dropY + this.dropSpeed + this.consecutiveHits;
+                            if (this.score < 7) {
+                                this.dropY = this.dropY + this.dropSpeed + this.score;
                             } else {
                                 this.dropY += this.dropSpeed;
                             }
@@ -558,7 +546,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                             this.dropY = 0;
                             this.dropFalling = false;
                             this.updateWalkSpeed();
-                            this.consecutiveHits++;
+                            this.score++;
                             this.girlFleeing = true;
                             this.girlShouting = true;
                             System.out.println("collison happend");
@@ -569,8 +557,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                         if (this.dropFalling) {
                             g.drawImage(this.pichkariDropImage, this.screenWidth * this.boyXPercent / 100 + this.dropOriginX - this.dropOffsetX, this.screenHeight * this.boyYPercent / 100 + this.dropY, 0);
                             
-                            if (this.consecutiveHits < 7) {
-                                this.dropY = this.dropY + this.dropSpeed + this.consecutiveHits;
+                            if (this.score < 7) {
+                                this.dropY = this.dropY + this.dropSpeed + this.score;
                             } else {
                                 this.dropY += this.dropSpeed;
                             }
@@ -588,7 +576,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                             this.dropY = 0;
                             this.dropFalling = false;
                             this.updateWalkSpeed();
-                            this.consecutiveHits++;
+                            this.score++;
                             this.girlFleeing = true;
                             this.girlShouting = true;
                             System.out.println("collison happend");
@@ -614,14 +602,14 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 g.drawImage(this.backgroundImage, 0, 0, 0);
                 g.drawImage(this.bottomImage, 0, this.screenHeight - this.bottomImage.getHeight(), 0);
                 g.drawImage(this.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 + this.gameOverOffsetY, Graphics.HCENTER | Graphics.VCENTER);
-                this.textRenderer.drawText(g, new StringBuffer().append("").append(this.consecutiveHits).toString(), this.screenWidth * this.scoreXPercent / 100, this.screenHeight * this.scoreYPercent / 100, 1);
-                this.textRenderer.drawText(g, new StringBuffer().append("").append(SaveStore.getHighScore(0)).toString(), this.screenWidth * this.levelXPercent / 100, this.screenHeight * this.levelYPercent / 100, 1);
+                this.textRenderer.drawText(g, "" + this.score, this.screenWidth * this.scoreXPercent / 100, this.screenHeight * this.scoreYPercent / 100, 1);
+                this.textRenderer.drawText(g, "" + SaveStore.getHighScore(0), this.screenWidth * this.highScoreXPercent / 100, this.screenHeight * this.highScoreYPercent / 100, 1);
                 break;
             case 6:
                 g.drawImage(this.backgroundImage, 0, 0, 0);
                 g.drawImage(this.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 + this.gameOverOffsetY, Graphics.HCENTER | Graphics.VCENTER);
-                this.textRenderer.drawText(g, new StringBuffer().append("").append(0).toString(), this.screenWidth * this.scoreXPercent / 100, this.screenHeight * this.scoreYPercent / 100, 1);
-                this.textRenderer.drawText(g, new StringBuffer().append("").append(SaveStore.getHighScore(0)).toString(), this.screenWidth * this.levelXPercent / 100, this.screenHeight * this.levelYPercent / 100, 1);
+                this.textRenderer.drawText(g, "0", this.screenWidth * this.scoreXPercent / 100, this.screenHeight * this.scoreYPercent / 100, 1);
+                this.textRenderer.drawText(g, "" + SaveStore.getHighScore(0), this.screenWidth * this.highScoreXPercent / 100, this.screenHeight * this.highScoreYPercent / 100, 1);
                 break;
             case 7:
                 g.setColor(255, 255, 0);
@@ -665,11 +653,11 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
 
     public final void keyPressed(int keyCode) {
         int gameKey = this.getGameAction(keyCode);
-        System.out.println(new StringBuffer().append("currentState ").append(this.state).append(" gameKey ").append(gameKey).toString());
+        System.out.println("currentState " + this.state + " gameKey " + gameKey);
         
         switch (this.state) {
             case 2:
-                if (gameKey == 6) {
+                if (gameKey == Canvas.DOWN) {
                     this.menuSelection++;
                     this.menuSelected[this.menuSelection - 1] = false;
                     if (this.menuSelection > 2) {
@@ -678,7 +666,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                     this.menuSelected[this.menuSelection] = true;
                 }
                 
-                if (gameKey == 1) {
+                if (gameKey == Canvas.UP) {
                     this.menuSelection--;
                     this.menuSelected[this.menuSelection + 1] = false;
                     if (this.menuSelection < 0) {
@@ -688,34 +676,34 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 }
                 break;
             case 3:
-                if (gameKey == 8) {
+                if (gameKey == Canvas.FIRE) {
                     if (this.dropY == 0) {
                         this.animFrame = this.walkFrameDelay;
                         if (!this.dropFalling) {
                             this.dropOriginX = this.boyOffsetX;
-                            this.totalHits++;
+                            this.throwCount++;
                         }
                     }
                     if (this.dropY == 0 && !this.dropVisible) {
                         this.targetPercentX = this.pointerX * 100 / this.screenWidth;
                     }
                 }
-                if (gameKey == 2) {
+                if (gameKey == Canvas.LEFT) {
                     this.leftHeld = true;
                     this.adOverlay.setBannerFlags(false, false);
                 }
-                if (gameKey == 5) {
+                if (gameKey == Canvas.RIGHT) {
                     this.rightHeld = true;
                     this.adOverlay.setBannerFlags(false, false);
                 }
-                if (gameKey == 1) {
+                if (gameKey == Canvas.UP) {
                     this.adOverlay.setBannerFlags(true, false);
-                } else if (gameKey == 6) {
+                } else if (gameKey == Canvas.DOWN) {
                     this.adOverlay.setBannerFlags(false, true);
                 }
                 break;
             case 4:
-                if (gameKey == 6) {
+                if (gameKey == Canvas.DOWN) {
                     this.modeIndex++;
                     this.modeSelected[this.modeIndex - 1] = false;
                     if (this.modeIndex > 1) {
@@ -727,7 +715,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                     this.adOverlay.setBannerFlags(false, true);
                 }
                 
-                if (gameKey == 1) {
+                if (gameKey == Canvas.UP) {
                     this.modeIndex--;
                     this.modeSelected[this.modeIndex + 1] = false;
                     if (this.modeIndex < 0) {
@@ -739,7 +727,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                     this.adOverlay.setBannerFlags(true, false);
                 }
                 
-                if (gameKey == 2 || gameKey == 5) {
+                if (gameKey == Canvas.LEFT || gameKey == Canvas.RIGHT) {
                     this.adOverlay.setBannerFlags(false, false);
                 }
                 break;
@@ -752,11 +740,11 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
         this.leftHeld = false;
         this.rightHeld = false;
         int gameKey = this.getGameAction(keyCode);
-        System.out.println(new StringBuffer().append("keyReleased  gameKey ").append(gameKey).toString());
+        System.out.println("keyReleased  gameKey " + gameKey);
         
         switch (this.state) {
             case 2:
-                if (gameKey == 8) {
+                if (gameKey == Canvas.FIRE) {
                     if (this.menuSelection == 0) {
                         this.state = 9;
                         this.pendingState = 4;
@@ -783,8 +771,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             case 3:
                 if (keyCode == SoftKeyCodes.findRightSoftKey(this)) {
                     this.state = 4;
-                    this.consecutiveHits = 0;
-                    this.totalHits = 0;
+                    this.score = 0;
+                    this.throwCount = 0;
                     TickTask.tickCount = 0;
                     this.chances = 10;
                     this.girlXPercent = -30;
@@ -793,7 +781,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 }
                 return;
             case 4:
-                if (gameKey == 8) {
+                if (gameKey == Canvas.FIRE) {
                     if (this.modeIndex == 0) {
                         this.gameMode = 0;
                         this.boyXPercent = 10;
@@ -815,8 +803,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             case 5:
                 if (keyCode == SoftKeyCodes.findLeftSoftKey(this)) {
                     this.state = 4;
-                    this.consecutiveHits = 0;
-                    this.totalHits = 0;
+                    this.score = 0;
+                    this.throwCount = 0;
                     TickTask.tickCount = 0;
                     this.chances = 10;
                     this.girlXPercent = -30;
@@ -828,7 +816,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                     this.boyXPercent = 10;
                     this.walkSpeed = 2.0F;
                     this.state = 3;
-                    this.consecutiveHits = 0;
+                    this.score = 0;
                     this.chances = 10;
                     TickTask.tickCount = 0;
                     this.pointerX = -1;
@@ -863,7 +851,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                         this.animFrame = this.walkFrameDelay;
                         if (!this.dropFalling) {
                             this.dropOriginX = this.boyOffsetX;
-                            this.totalHits++;
+                            this.throwCount++;
                         }
                     }
                     if (this.dropY == 0 && !this.dropVisible) {
@@ -898,8 +886,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             case 3:
                 if (this.pointerX > this.screenWidth - this.backImage.getWidth() && this.pointerX < this.screenWidth && this.pointerY > this.screenHeight - this.backImage.getHeight() && this.pointerY < this.screenHeight) {
                     this.state = 4;
-                    this.consecutiveHits = 0;
-                    this.totalHits = 0;
+                    this.score = 0;
+                    this.throwCount = 0;
                     TickTask.tickCount = 0;
                     this.chances = 10;
                     this.girlXPercent = -30;
@@ -940,7 +928,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                     this.boyXPercent = 10;
                     this.walkSpeed = 2.0F;
                     this.state = 3;
-                    this.consecutiveHits = 0;
+                    this.score = 0;
                     this.chances = 10;
                     TickTask.tickCount = 0;
                     this.pointerX = -1;
@@ -950,7 +938,7 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
                 if (this.pointerX > 0 && this.pointerX < this.backgroundImage.getWidth() && this.pointerY > this.screenHeight - this.backImage.getHeight() && this.pointerY < this.screenHeight) {
                     this.state = 4;
                     this.selectedIndex = 0;
-                    this.consecutiveHits = 0;
+                    this.score = 0;
                     this.chances = 10;
                     TickTask.tickCount = 0;
                 }
@@ -959,8 +947,8 @@ public final class ColourBashCanvas extends Canvas implements Runnable, AdsListe
             case 6:
                 if (this.pointerX > this.screenWidth - this.backImage.getWidth() && this.pointerX < this.screenWidth && this.pointerY > this.screenHeight - this.backImage.getHeight() && this.pointerY < this.screenHeight) {
                     this.state = 4;
-                    this.consecutiveHits = 0;
-                    this.totalHits = 0;
+                    this.score = 0;
+                    this.throwCount = 0;
                     TickTask.tickCount = 0;
                     this.chances = 10;
                     this.girlXPercent = -30;

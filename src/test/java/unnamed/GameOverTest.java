@@ -30,7 +30,7 @@ public class GameOverTest {
         Phone.press(Phone.FIRE);
         player.hit();
         missUntilGameOver(player);
-        assertEquals("this game's hits are the score", 1, player.get("consecutiveHits"));
+        assertEquals("this game's hits are the score", 1, player.get("score"));
         assertEquals(1, SaveStore.getHighScore(0));
         RecordStore store = RecordStore.openRecordStore("HighScores", false);
         DataInputStream record = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
@@ -48,7 +48,7 @@ public class GameOverTest {
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("a new game", 3, player.state());
         assertEquals(10, player.get("chances"));
-        assertEquals(0, player.get("consecutiveHits"));
+        assertEquals(0, player.get("score"));
         missUntilGameOver(player);
         assertEquals("a lower score leaves the best", 1, SaveStore.getHighScore(0));
 

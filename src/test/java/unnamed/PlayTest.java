@@ -27,7 +27,7 @@ public class PlayTest {
         // fire throws from where the boy stands, far behind the girl: a miss costs a chance
         player.whenGirlBetween(90, 130, () -> Phone.press(Phone.FIRE));
         Phone.waitFor("a miss", () -> player.get("chances") == 9);
-        assertEquals(0, player.get("consecutiveHits"));
+        assertEquals(0, player.get("score"));
 
         player.hit();
         assertTrue("she shouts", player.is("girlShouting"));

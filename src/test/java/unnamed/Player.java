@@ -70,9 +70,9 @@ final class Player {
 
     /** Throws where the girl will be when the balloon comes down. */
     void hit() throws Exception {
-        int hits = get("consecutiveHits");
+        int hits = get("score");
         whenGirlBetween(-25, 0, () -> Phone.tap(girlX() + 10 + 28 * get("walkSpeed"), game.getHeight() / 2));
-        Phone.waitFor("a hit", () -> get("consecutiveHits") == hits + 1);
+        Phone.waitFor("a hit", () -> get("score") == hits + 1);
     }
 
     /** Throws far ahead of the girl. */
