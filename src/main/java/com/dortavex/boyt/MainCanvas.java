@@ -29,12 +29,12 @@ public final class MainCanvas extends Canvas  implements AdsListener{
     private int menuY = 0;
     private int screenWidth, screenHeight, menuGap = 5;
 
-    private AdScreen menuView;
+    private AdScreen adOverlay;
 
     private int topHeight, bottomHeight;
     private TextScroller textPanel;
 
-    private boolean privacyAccepted = false;
+    private boolean privacyFocused = false;
     private int selectedIndex = 0;
 
     private int pendingState = -1;
@@ -56,7 +56,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
         screenWidth = getWidth();
         screenHeight = getHeight();
 
-        menuView = AdScreen.getInstance(
+        adOverlay = AdScreen.getInstance(
             BoyTeaserMidlet.midlet,
             screenWidth,
             screenHeight,
@@ -67,7 +67,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
         textPanel = new TextScroller();
 
-        menuView.resetBackground(0xFFFFFF);
+        adOverlay.resetBackground(0xFFFFFF);
 
         int selectedHeight = ImageUtils.percentOf(screenHeight,10);
         int selectedMenuHeight = ImageUtils.percentOf(screenHeight,9);
@@ -121,8 +121,8 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
         } catch (Exception e) {}
 
-        topHeight = menuView.getTopBannerHeight();
-        bottomHeight = menuView.getBottomBannerHeight();
+        topHeight = adOverlay.getTopBannerHeight();
+        bottomHeight = adOverlay.getBottomBannerHeight();
 
         menuGap = ImageUtils.percentOf(screenHeight,2);
 
@@ -213,8 +213,6 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
                 String name  = (names[i].length() >= 15 ? names[i].substring(0, 12) + "..." : names[i]);
 
-                String tagLine = (tags[i].length() >= 15 ? names[i].substring(0, 12) + "..." : tags[i]);
-
                 g.drawString(name, x, y, 0);
                 g.drawString("" + scores[i], screenWidth - x, y, Graphics.RIGHT | Graphics.TOP);
 
@@ -237,7 +235,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
                 g.drawString(AppConfig.developerName, screenWidth / 2, startY + 3 * (menuFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 privacyY = startY + 4 * (menuFont.getHeight() + 5);
 
-                if (!privacyAccepted) {
+                if (!privacyFocused) {
                     g.drawImage(privacyImage, screenWidth / 2, startY + 4 * (menuFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 } else {
                     g.drawImage(privacyImageSelected, screenWidth / 2, startY + 4 * (menuFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
@@ -260,8 +258,8 @@ public final class MainCanvas extends Canvas  implements AdsListener{
         // state 7 shows a full-screen ad before switching to pendingState
         if (state == 7) {
 
-            menuView.setFullScreenMode(true);
-            boolean fullDrawn = menuView.paintFullScreen(g);
+            adOverlay.setFullScreenMode(true);
+            boolean fullDrawn = adOverlay.paintFullScreen(g);
 
             if (!fullDrawn) {
                 onAdsError(AdScreen.ACTION_SKIP);
@@ -269,8 +267,8 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
         } else {
 
-            menuView.setFullScreenMode(false);
-            menuView.paint(g, 0, 0);
+            adOverlay.setFullScreenMode(false);
+            adOverlay.paint(g, 0, 0);
         }
         if (state != 1 && state != 7) {
             g.drawImage(backImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -304,7 +302,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
             if (state == 1) {
 
 
-                if (menuView.getAdType() != -1) { break; }
+                if (adOverlay.getAdType() != -1) { break; }
 
                 if (selectedIndex == 0) {
                     BoyTeaserMidlet.midlet.callGameCanvas();
@@ -323,7 +321,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
                 }
                 else if (selectedIndex == 3) {
-                    privacyAccepted = false;
+                    privacyFocused = false;
                     pendingState = 5;
                     state = 7;
                 }
@@ -334,7 +332,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
             } else if (state == 5) {
 
-                if (privacyAccepted) {
+                if (privacyFocused) {
                     BoyTeaserMidlet.midlet.iOpenUrl(AppInfo.privacyUrl);
                 }
             }
@@ -350,9 +348,9 @@ public final class MainCanvas extends Canvas  implements AdsListener{
                 if (state == 1) {
                     if (selectedIndex < menuImages.length - 1) {
                         selectedIndex++;
-                        menuView.setBannerFlags(false, false);
+                        adOverlay.setBannerFlags(false, false);
                     } else {
-                        menuView.setBannerFlags(false, true);
+                        adOverlay.setBannerFlags(false, true);
                     }
                 } else if (
                     state == 2
@@ -360,17 +358,17 @@ public final class MainCanvas extends Canvas  implements AdsListener{
                 )
                 {
                     textPanel.scrollDown();
-                    menuView.setBannerFlags(false, true);
+                    adOverlay.setBannerFlags(false, true);
 
                 } else if (state == 4) {
-                        menuView.setBannerFlags(false, true);
+                        adOverlay.setBannerFlags(false, true);
                 } else if (state == 5) {
-                    if (privacyAccepted) {
-                        privacyAccepted = false;
-                                            menuView.setBannerFlags(false, true);
+                    if (privacyFocused) {
+                        privacyFocused = false;
+                                            adOverlay.setBannerFlags(false, true);
                     } else {
-                        privacyAccepted = true;
-                        menuView.setBannerFlags(false, false);
+                        privacyFocused = true;
+                        adOverlay.setBannerFlags(false, false);
                     }
                 }
             break;
@@ -379,33 +377,33 @@ public final class MainCanvas extends Canvas  implements AdsListener{
                 if (state == 1) {
                     if (selectedIndex > 0) {
                         selectedIndex--;
-                        menuView.setBannerFlags(false, false);
+                        adOverlay.setBannerFlags(false, false);
                     } else {
-                        menuView.setBannerFlags(true, false);
+                        adOverlay.setBannerFlags(true, false);
                     }
                 } else if (
                     state == 2
                     || state == 3
                 ) {
                     textPanel.scrollUp();
-                    menuView.setBannerFlags(true, false);
+                    adOverlay.setBannerFlags(true, false);
 
                 } else if (state == 4) {
-                    menuView.setBannerFlags(true, false);
+                    adOverlay.setBannerFlags(true, false);
                 } else if (state == 5) {
-                    if (privacyAccepted) {
-                        privacyAccepted = false;
-                        menuView.setBannerFlags(true, false);
+                    if (privacyFocused) {
+                        privacyFocused = false;
+                        adOverlay.setBannerFlags(true, false);
                     } else {
-                        privacyAccepted = true;
-                        menuView.setBannerFlags(false, false);
+                        privacyFocused = true;
+                        adOverlay.setBannerFlags(false, false);
                     }
                 }
             break;
 
         }
 
-        menuView.keyPressed(key);
+        adOverlay.keyPressed(key);
 
         repaint();
     }
@@ -420,7 +418,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
 
             if ((item = findMenuItem(x, y)) != -1) {
 
-                menuView.setBannerFlags(false, false);
+                adOverlay.setBannerFlags(false, false);
 
                 if (selectedIndex == item) {
 
@@ -450,7 +448,7 @@ public final class MainCanvas extends Canvas  implements AdsListener{
                 BoyTeaserMidlet.midlet.iOpenUrl(AppInfo.privacyUrl);
             }
         }
-        menuView.pointerPressed(x, y);
+        adOverlay.pointerPressed(x, y);
     }
 
     protected final void pointerDragged(int x, int y) {
