@@ -34,16 +34,12 @@ public class BoyTeaserMidlet extends MIDlet implements MainAppListener {
         
         // read application properties
         try {
-            AppConfig.aboutSubtitle = BoyTeaserMidlet.this.getAppProperty("MIDlet-Version");
-            AppConfig.aboutSubtitle = "Version " + AppConfig.aboutSubtitle;
-            AppConfig.developerName = BoyTeaserMidlet.this.getAppProperty("MIDlet-Vendor");
-            AppConfig.aboutTitle = BoyTeaserMidlet.this.getAppProperty("MIDlet-Name");
-            AppConfig.smId = BoyTeaserMidlet.this.getAppProperty("SMID");
-            AppConfig.stats = BoyTeaserMidlet.this.getAppProperty("STATS");
-            AppConfig.iofFlag = BoyTeaserMidlet.this.getAppProperty("IOF");
-            BoyTeaserMidlet.this.getAppProperty("ZID");
-            BoyTeaserMidlet.this.getAppProperty("IA-X-appID");
-            BoyTeaserMidlet.this.getAppProperty("WWWD");
+            AppConfig.aboutSubtitle = "Version " + getAppProperty("MIDlet-Version");
+            AppConfig.developerName = getAppProperty("MIDlet-Vendor");
+            AppConfig.aboutTitle = getAppProperty("MIDlet-Name");
+            AppConfig.smId = getAppProperty("SMID");
+            AppConfig.stats = getAppProperty("STATS");
+            AppConfig.iofFlag = getAppProperty("IOF");
             AppConfig.smIdNumber = Integer.parseInt(AppConfig.smId);
         } catch (Exception e) {
         }       
