@@ -130,78 +130,76 @@ public final class TextScroller {
      */
     public final void setText(final String text) {
         
-        final Font font = this.font;
         final int maxWidth = this.viewWidth;
-        String drd = "!";
+        String breakMark = "!";
         // Split the display text into words
-        final Vector vWords = new Vector();
-        StringBuffer word = new StringBuffer();
-        int lastUL = 0;
-        int nextUL = text.indexOf(' ');
-        String ccc = "";
-        if (nextUL == -1) {
-            nextUL = text.length();
+        final Vector vLines = new Vector();
+        StringBuffer line = new StringBuffer();
+        int wordStart = 0;
+        int wordEnd = text.indexOf(' ');
+        String nextChar = "";
+        if (wordEnd == -1) {
+            wordEnd = text.length();
         }
-        int screenWidth = 0;
+        int lineWidth = 0;
         
         final int spaceW = font.stringWidth(" ");
         // Set each word
-        while(nextUL != -1) {                    
-            final String str = text.substring(lastUL, nextUL);
-            ccc = "";
-            if(nextUL < (text.length() - 1)){
-                ccc = text.substring(nextUL + 1, nextUL + 2) ;
+        while(wordEnd != -1) {                    
+            final String word = text.substring(wordStart, wordEnd);
+            nextChar = "";
+            if(wordEnd < (text.length() - 1)){
+                nextChar = text.substring(wordEnd + 1, wordEnd + 2) ;
             }
-            ccc.trim();
-            final int len = font.stringWidth(str);
-            if (word.length() > 0) {
-                screenWidth += len + spaceW;
+            final int wordWidth = font.stringWidth(word);
+            if (line.length() > 0) {
+                lineWidth += wordWidth + spaceW;
             } else {
-                screenWidth += len;
+                lineWidth += wordWidth;
             }
-            // Set word if line is greater then maximum screen width
-            if (word.length() > 0 &&  screenWidth > maxWidth || drd.equalsIgnoreCase(ccc)) {
-                if(drd.equalsIgnoreCase(ccc)){
-                     if (word.length() > 0) {
-                         word.append(' ');
+            // Set line if it is greater then maximum width
+            if (line.length() > 0 &&  lineWidth > maxWidth || breakMark.equalsIgnoreCase(nextChar)) {
+                if(breakMark.equalsIgnoreCase(nextChar)){
+                     if (line.length() > 0) {
+                         line.append(' ');
                      }
-                     word.append(str);
+                     line.append(word);
                 }               
 
-                vWords.addElement(word.toString());
-                word.setLength(0);
-                if(!drd.equalsIgnoreCase(ccc)){
-                     word.append(str);
+                vLines.addElement(line.toString());
+                line.setLength(0);
+                if(!breakMark.equalsIgnoreCase(nextChar)){
+                     line.append(word);
                 }               
-                screenWidth = drd.equalsIgnoreCase(ccc) ? 0 : len;
+                lineWidth = breakMark.equalsIgnoreCase(nextChar) ? 0 : wordWidth;
             } else {
-                if (word.length() > 0) {
-                    word.append(' ');
+                if (line.length() > 0) {
+                    line.append(' ');
                 }
-                word.append(str);
+                line.append(word);
                
             }
-            if(nextUL == text.length()){                
+            if(wordEnd == text.length()){                
                 break;
             }  
-            if(drd.equalsIgnoreCase(ccc)){
-                lastUL = nextUL + 2;
+            if(breakMark.equalsIgnoreCase(nextChar)){
+                wordStart = wordEnd + 2;
             }else{
-                lastUL = nextUL + 1;
+                wordStart = wordEnd + 1;
             }
-            nextUL = text.indexOf(' ', lastUL);
-            if (nextUL == -1) {
-                nextUL = text.length();             
+            wordEnd = text.indexOf(' ', wordStart);
+            if (wordEnd == -1) {
+                wordEnd = text.length();             
             }
         }
-        // Add the last word
-        if (word.length() > 0) {
-            vWords.addElement(word.toString());
+        // Add the last line
+        if (line.length() > 0) {
+            vLines.addElement(line.toString());
         }
         
-        // set word
-        String[] sLines = new String[vWords.size()];
-        vWords.copyInto(sLines);
+        // set lines
+        String[] sLines = new String[vLines.size()];
+        vLines.copyInto(sLines);
         lines = sLines;
         
         contentHeight = lines.length * (lineSpacing + font.getHeight());
