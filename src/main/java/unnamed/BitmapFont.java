@@ -70,13 +70,13 @@ public final class BitmapFont {
                 cursorX = startX;
             }
             // draw character
-            for (int offset = 0; offset < charCodes.length; offset++) {
-                if (charCodes[offset] == text.charAt(i)) {
+            for (int j = 0; j < charCodes.length; j++) {
+                if (charCodes[j] == text.charAt(i)) {
                     graphics.drawRegion(fontImage,
-                            charOffsets[offset], 0,
-                            charWidths[offset], fontImage.getHeight(),
+                            charOffsets[j], 0,
+                            charWidths[j], fontImage.getHeight(),
                             0, cursorX, startY, 0);
-                    cursorX += charWidths[offset] - 2;
+                    cursorX += charWidths[j] - letterSpacing;
                     break;
                 }
             }

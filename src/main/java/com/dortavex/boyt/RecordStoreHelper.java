@@ -22,12 +22,12 @@ public final class RecordStoreHelper {
         try {
             store = RecordStore.openRecordStore(storeName, true);
             for (int i = 1; i <= store.getNumRecords(); i++) {
-                String blank = "#" + key_name + "#";
+                String tag = "#" + key_name + "#";
                 byte[] data = store.getRecord(i);
                 tmp = new String(data);
-                if (tmp.indexOf(blank) >= 0) {
-                    int l = blank.length();
-                    text = tmp.substring(tmp.indexOf(blank) + l);
+                if (tmp.indexOf(tag) >= 0) {
+                    int l = tag.length();
+                    text = tmp.substring(tmp.indexOf(tag) + l);
                 }
             }
             store.closeRecordStore();
@@ -45,10 +45,10 @@ public final class RecordStoreHelper {
         try {
             store = RecordStore.openRecordStore(storeName, true);
             for (int i = 1; i <= store.getNumRecords(); i++) {
-                String blank = "#" + key_name + "#";
+                String tag = "#" + key_name + "#";
                 byte[] data = store.getRecord(i);
                 String tmp = new String(data);
-                if (tmp.indexOf(blank) >= 0) {
+                if (tmp.indexOf(tag) >= 0) {
                     text = "#" + key_name + "#" + value;
                     store.setRecord(i, text.getBytes(), 0, text.getBytes().length);
                 }
